@@ -1,0 +1,6 @@
+package com.lannolia.game.androidtv.escape;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
