@@ -197,6 +197,8 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	private void stopBgMusic(){
 		if(mediaPlayerBg != null && mediaPlayerBg.isPlaying()){
 			mediaPlayerBg.stop();
+			mediaPlayerBg.release();
+			mediaPlayerBg = null;
 		}
 	}
 
@@ -220,8 +222,8 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 		super.onResume();
 		MobclickAgent.onPageStart( PAGENAME ); // 统计页面
 		MobclickAgent.onResume(this);
-		// Music resumes only if a player was ever created. A player stopped by android_closeSound
-		// is also non-null and not playing, so it restarts here.
+		// Music resumes only if a player exists; android_closeSound releases it, so music that the
+		// game closed stays closed.
 		if(mediaPlayerBg != null){
 			if(!mediaPlayerBg.isPlaying()){
 				playBgMusic();
