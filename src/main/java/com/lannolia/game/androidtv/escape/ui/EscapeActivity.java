@@ -167,14 +167,17 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	}
 	
 	/**
-	 * Each call builds a new player from the bgm.mp3 asset. An IOException is only printed,
-	 * leaving mediaPlayerBg unchanged or holding an unprepared player.
+	 * Each call releases the previous player and builds a new one from the bgm.mp3 asset. An
+	 * IOException is only printed, leaving mediaPlayerBg unchanged or holding an unprepared player.
 	 */
 	private void playBgMusic(){
 		AssetManager am = getAssets();
 		AssetFileDescriptor afd;
 		try {
 			afd = am.openFd(MUSCI_BG);
+			if(mediaPlayerBg != null){
+				mediaPlayerBg.release();
+			}
 			mediaPlayerBg = new MediaPlayer();
 			mediaPlayerBg.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			// Closing the descriptor is allowed once setDataSource has returned.
@@ -228,6 +231,17 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 			if(!mediaPlayerBg.isPlaying()){
 				playBgMusic();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		myHandler.removeCallbacksAndMessages(null);
+		if(mediaPlayerBg != null){
+			mediaPlayerBg.release();
+			mediaPlayerBg = null;
 		}
 	}
 
@@ -353,8 +367,8 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	}
 
 	/**
-	 * Returning true for every key, without calling super, keeps the activity's default key
-	 * handling, Back included, from running here.
+	 * Returning true, without calling super, keeps the activity's default key handling, Back
+	 * included, from running here; other system keys, such as volume, go on to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -375,6 +389,12 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 			break;
 		case KeyEvent.KEYCODE_MENU:
 			externalInterface.call(KEY_CODE_MENU_DOWN, msg);
+			break;
+		default:
+			if (event.isSystem() && keyCode != KeyEvent.KEYCODE_BACK)
+			{
+				return super.onKeyDown(keyCode, event);
+			}
 			break;
 		}
 
@@ -401,6 +421,12 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 		case KeyEvent.KEYCODE_MENU:
 			externalInterface.call(KEY_CODE_MENU_UP, msg);
 			break;
+		default:
+			if (event.isSystem() && keyCode != KeyEvent.KEYCODE_BACK)
+			{
+				return super.onKeyUp(keyCode, event);
+			}
+			break;
 		}
 		return true;
 	}
@@ -410,6 +436,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 		// removeViewInLayout does not trigger a layout pass by itself, hence the explicit
 		// invalidate and requestLayout.
 		rootView.removeViewInLayout(loadingView);
+		myHandler.removeCallbacksAndMessages(null);
 		rootView.invalidate();
 		rootView.requestLayout();
 	}
@@ -436,8 +463,8 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 				// the array and this together.
 				loadingTextView.setText(loadingText[position%7]);
 				position++;
-				// Reschedules itself every MSG_DELAY ms, so the text keeps cycling as long as the
-				// handler's looper runs.
+				// Reschedules itself every MSG_DELAY ms, so the text keeps cycling until
+				// removeLoadingView or onDestroy drops the handler's messages.
 				myHandler.sendEmptyMessageDelayed(TEXTBEGIN, MSG_DELAY);
 				break;
 			default:
