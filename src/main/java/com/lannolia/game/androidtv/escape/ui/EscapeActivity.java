@@ -46,8 +46,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	private static RelativeLayout myLoadingLayout;
 	private static TextView loadingTextView;
 	/**
-	 * Shown in order by MyHandler once per second. The count here is hard-wired as 7 in
-	 * handleMessage.
+	 * Shown in order by MyHandler once per second.
 	 */
 	private static final String[] loadingText = { "产品汪吃力搬运页面元素...",
 			"攻城狮奋力敲出游戏代码...", "设计狮疯狂上色中...", "小Q正在擦拭按钮…",
@@ -459,9 +458,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 				myHandler.sendEmptyMessage(TEXTBEGIN);
 				break;
 			case TEXTBEGIN:
-				// The modulus 7 must equal loadingText.length; position 9 shows entry 2. Resize
-				// the array and this together.
-				loadingTextView.setText(loadingText[position%7]);
+				loadingTextView.setText(loadingText[position%loadingText.length]);
 				position++;
 				// Reschedules itself every MSG_DELAY ms, so the text keeps cycling until
 				// removeLoadingView or onDestroy drops the handler's messages.
