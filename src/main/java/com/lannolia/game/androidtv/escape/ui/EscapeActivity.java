@@ -89,16 +89,16 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	{
 
 		super.onCreate(savedInstanceState);
-		rootView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+		rootView = getWindow().getDecorView().findViewById(android.R.id.content);
 		layoutParam = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		// Inflated without a parent; the layout params come from the addView below.
 		loadingView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.loading_ui, null);
-		loadingImageView = (ImageView) loadingView.findViewById(R.id.loading_dangbei_img);
-		myLoadingLayout = (RelativeLayout) loadingView.findViewById(R.id.loading_layout);
-		loadingTextView = (TextView) loadingView.findViewById(R.id.loading_ui_text);
+		loadingImageView = loadingView.findViewById(R.id.loading_dangbei_img);
+		myLoadingLayout = loadingView.findViewById(R.id.loading_layout);
+		loadingTextView = loadingView.findViewById(R.id.loading_ui_text);
 		
 		// add the loadingView to rootview
 		rootView.addView(loadingView, layoutParam);
