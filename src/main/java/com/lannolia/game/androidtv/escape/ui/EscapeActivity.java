@@ -105,7 +105,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 		
 		myHandler = new MyHandler();
 		// After one second, ADVERSTOP hides the logo image and starts the rotating text.
-		myHandler.sendEmptyMessageDelayed(MyHandler.ADVERSTOP, 1000);
+		myHandler.sendEmptyMessageDelayed(MyHandler.ADVERSTOP, MyHandler.MSG_DELAY);
 		
 		// initialize the umeng config
 		MobclickAgent.setDebugMode(true);
