@@ -273,7 +273,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	}
 
 	@Override
-	public boolean onSDKGenericMotionEvent(MotionEvent arg0)
+	public boolean onSDKGenericMotionEvent(MotionEvent motionEvent)
 	{
 		return false;
 	}
@@ -354,7 +354,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	}
 
 	@Override
-	public boolean onSDKStateEvent(StateEvent arg0)
+	public boolean onSDKStateEvent(StateEvent stateEvent)
 	{
 		return false;
 	}
