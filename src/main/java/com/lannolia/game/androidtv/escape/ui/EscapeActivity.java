@@ -78,7 +78,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 	public static final String KEY_CODE_D_DOWN = "key_code_d_down";
 	public static final String KEY_CODE_D_UP = "key_code_d_up";
 
-	public static final String MUSCI_BG = "bgm.mp3";
+	public static final String MUSIC_BG = "bgm.mp3";
 	private MediaPlayer mediaPlayerBg;
 
 	private InputInterceptor input;
@@ -173,7 +173,7 @@ public class EscapeActivity extends RuntimeBaseActivity implements
 		AssetManager am = getAssets();
 		AssetFileDescriptor afd;
 		try {
-			afd = am.openFd(MUSCI_BG);
+			afd = am.openFd(MUSIC_BG);
 			if(mediaPlayerBg != null){
 				mediaPlayerBg.release();
 			}
